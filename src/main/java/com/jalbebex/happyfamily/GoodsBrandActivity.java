@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -64,6 +66,7 @@ public class GoodsBrandActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brand_layout);
 		wm=getWindowManager();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
 				.showStubImage(R.drawable.defaul_small_icon)
 				.showImageForEmptyUri(R.drawable.defaul_small_icon)
@@ -166,10 +169,12 @@ public class GoodsBrandActivity extends Activity {
 	public void dispalyList(ArrayList<GoodsEntity> entityList) {
 		// A new Adapter is made each page but only attached on page 1; later pages reach the
 		// screen because the constructor appends into the shared list, which the attached adapter
-		// reads.
+		// reads once it is told of the change.
 		adapter = new Adapter(entityList);
 		if (currentPageIndex == 1) {
 			listView.setAdapter(adapter);
+		} else {
+			((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 		}
 		// A full page means more may exist, so the footer stays; a short page, including an empty
 		// one, removes it and stops paging.

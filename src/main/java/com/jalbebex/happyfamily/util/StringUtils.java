@@ -60,10 +60,9 @@ public class StringUtils {
 	 * silently.
 	 */
 	public static void modifyXml(Context context,File xmlFile,String values){
-		String s = xmlFile.getAbsolutePath();
+		// openFileOutput takes a bare file name, so only the file's name is handed on.
+		String s = xmlFile.getName();
 		try {
-			// openFileOutput takes a bare file name, so an absolute path with separators is
-			// rejected by the platform.
 			OutputStream out = context.openFileOutput(s, Context.MODE_PRIVATE);
 			OutputStreamWriter outw = new OutputStreamWriter(out);
 			try {

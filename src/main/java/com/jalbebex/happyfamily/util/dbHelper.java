@@ -251,14 +251,14 @@ public class dbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Despite the name, returns every key of this type, newest first, with no limit.
+	 * Keys of this type, newest first, at most 20 rows.
 	 */
 	public ArrayList<GoodsTypeEntity> getSrechKeyTop20(int type) {
 		ArrayList<GoodsTypeEntity> list = new ArrayList<GoodsTypeEntity>();
 		SQLiteDatabase db = getReadableDatabase();
 		String where =TYPE + "=?";
 		String[] selectArgs = new String[]{String.valueOf(type)};
-		Cursor cursor = db.query(SREACHKEY, null, where, selectArgs, null, null, GOODSID + " desc");
+		Cursor cursor = db.query(SREACHKEY, null, where, selectArgs, null, null, GOODSID + " desc limit 0,20");
 		while(cursor.moveToNext()){
 			GoodsTypeEntity entity = new GoodsTypeEntity();
 			entity.setGoodsId(cursor.getInt(cursor.getColumnIndex(GOODSID)));
@@ -354,7 +354,8 @@ public class dbHelper extends SQLiteOpenHelper {
 				bottom.add(entity);
 			}
 		}
-		// Unlike the other readers, this method leaves the cursor and database open.
+		cursor.close();
+		db.close();
 		union.setSaleList(bottom);
 		union.setSpecialList(top);
 		return union;

@@ -1,0 +1,9 @@
+package com.jalbebex.happyfamily;
+
+import android.app.Activity;
+
+/**
+ * A tab content of FrameActivity.
+ */
+public class MagazineListActivity extends Activity {
+}
