@@ -1,12 +1,15 @@
 package com.jalbebex.happyfamily;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
@@ -59,5 +63,15 @@ public class FrameActivityTest {
 						shadowOf(button.getCompoundDrawables()[1]).getCreatedFromResId());
 			}
 		}
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		FrameActivity activity = launch();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("确定要退出吗?", shadowOf(dialog).getMessage().toString());
+		assertFalse(activity.isFinishing());
 	}
 }
