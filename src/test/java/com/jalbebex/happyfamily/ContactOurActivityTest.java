@@ -76,6 +76,7 @@ public class ContactOurActivityTest {
 		assertEquals(UrlManager.ACTIVITY + 42, loaded(activity));
 		assertEquals("活动详情", title(activity));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_share).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.img_clock).getVisibility());
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertEquals(10 * 60 * 1000, alarm.interval);
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());

@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jalbebex.happyfamily.util.UrlManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +89,10 @@ public class GoodsBrandActivityTest {
 		assertEquals(GoodsDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(103, started.getIntExtra("Id", -1));
 		assertEquals(0, started.getIntExtra("op", -1));
+		GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, started).setup().get();
+		assertEquals(UrlManager.GOODSDETILDURL + 103, shadowOf((WebView) detail.findViewById(R.id.webView1)).getLastLoadedUrl());
+		detail.findViewById(R.id.img_back).performClick();
+		assertTrue(detail.isFinishing());
 
 		footer.performClick();
 		assertEquals(25, rowsAfterLoad(activity, 25));
