@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +50,7 @@ public class GoodsBrandActivityTest {
 	private GoodsBrandActivity open(String content) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsBrandActivity.class)
 				.putExtra("Id", 1).putExtra("name", "乐活").putExtra("content", content)
-				.putExtra("bigImage", "/upload/brand/1.jpg")
+				.putExtra("bigImage", "/upload/brand/1.png")
 				.putExtra("btime", "2026-12-01").putExtra("etime", "2026-12-31");
 		return Robolectric.buildActivity(GoodsBrandActivity.class, intent).setup().get();
 	}
@@ -113,6 +116,28 @@ public class GoodsBrandActivityTest {
 		assertEquals("￥81.00", typeZero.getText().toString());
 		assertTrue((typeZero.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
 		assertEquals(View.GONE, listView.getChildAt(2).findViewById(R.id.goods_original_price).getVisibility());
+	}
+
+	/** The picture an image view shows once the loader has put a file other than the stub in it. */
+	private Drawable loaded(View view) throws Exception {
+		ImageView image = (ImageView) view;
+		for (int i = 0; i < 2000 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.defaul_small_icon; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return image.getDrawable();
+	}
+
+	@Test
+	public void picturesAndCoverComeFromTheServerAndAMissingOneShowsTheFailImage() throws Exception {
+		GoodsBrandActivity activity = open("满100减20");
+		rowsAfterLoad(activity, 10);
+		ListView listView = (ListView) activity.findViewById(R.id.search_result_list);
+		assertEquals(48, ((BitmapDrawable) loaded(listView.getChildAt(1).findViewById(R.id.goods_picture))).getBitmap().getWidth());
+		assertEquals(160, ((BitmapDrawable) loaded(listView.findViewById(R.id.brand_cover_image))).getBitmap().getWidth());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Drawable missing = ((ImageView) listView.getChildAt(2).findViewById(R.id.goods_picture)).getDrawable();
+		assertEquals(R.drawable.defaul_small_icon, shadowOf(missing).getCreatedFromResId());
 	}
 
 	@Test
