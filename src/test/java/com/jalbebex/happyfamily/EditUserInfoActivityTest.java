@@ -4,13 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -54,10 +52,7 @@ public class EditUserInfoActivityTest {
 	/** Taps edit and waits for the reply's toast. */
 	private String submit(EditUserInfoActivity activity) throws Exception {
 		activity.findViewById(R.id.btn_edit).performClick();
-		for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Shop.await(() -> ShadowToast.getTextOfLatestToast() != null, 500);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

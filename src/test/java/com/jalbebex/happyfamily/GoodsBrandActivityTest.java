@@ -57,10 +57,7 @@ public class GoodsBrandActivityTest {
 
 	/** Waits for the page task and the frames after it; gives the rows the list shows. */
 	private int rowsAfterLoad(GoodsBrandActivity activity, int expected) throws Exception {
-		for (int i = 0; i < 500 && (activity.adapter == null || activity.list.size() < expected); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Shop.await(() -> activity.adapter != null && activity.list.size() >= expected, 500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		ListView listView = (ListView) activity.findViewById(R.id.search_result_list);
 		return listView.getCount() - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
@@ -121,10 +118,7 @@ public class GoodsBrandActivityTest {
 	/** The picture an image view shows once the loader has put a file other than the stub in it. */
 	private Drawable loaded(View view) throws Exception {
 		ImageView image = (ImageView) view;
-		for (int i = 0; i < 2000 && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.defaul_small_icon; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Shop.await(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.defaul_small_icon, 2000);
 		return image.getDrawable();
 	}
 

@@ -1,8 +1,13 @@
 package com.jalbebex.happyfamily;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.jalbebex.happyfamily.util.UrlManager;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
 
@@ -23,6 +28,14 @@ public class Shop {
 		String old = UrlManager.IMAGEBASEURL;
 		for (Field field : UrlManager.class.getFields()) {
 			field.set(null, ((String) field.get(null)).replace(old, base));
+		}
+	}
+
+	/** Runs the main looper every 10 ms, at most tries times, until the server's reply has done. */
+	public static void await(BooleanSupplier done, int tries) throws InterruptedException {
+		for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }
