@@ -298,13 +298,13 @@ public class ContactOurActivity extends Activity {
 			if (getWindow().getAttributes().softInputMode == 0) {
 				// 切换软键盘
 				((InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				return true;
 			} else {
 				finish();
 				overridePendingTransition(R.anim.actshowout, R.anim.actshowback);
 			}
 		}
-		// The event still passes to the default handling after finish, so Back keeps its normal
-		// effect too.
+		// After a finish, or for any other key, the event still passes to the default handling.
 		return super.dispatchKeyEvent(event);
 	}
 	class myWebViewClient extends WebViewClient {

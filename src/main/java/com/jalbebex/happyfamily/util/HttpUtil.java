@@ -26,6 +26,7 @@ public class HttpUtil {
 		String responseText = "";
 		HttpPost request = new HttpPost(url);
 		request.setHeader("User-Agent", "Mozilla/4.5");
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			// With a null map the POST is sent with no body at all.
 			if (jsonMap != null) {
@@ -38,7 +39,6 @@ public class HttpUtil {
 				StringEntity entity = new StringEntity(json.toString(), "UTF-8");
 				request.setEntity(entity);
 			}
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			// Both the connect and the read wait are capped at 6000 ms, so a stalled server ends
 			// in the IOException branch.
 			httpClient.getParams().setIntParameter("http.connection.timeout",6000);
@@ -75,6 +75,9 @@ public class HttpUtil {
 			// first.
 			responseText = "{\"code\":\"error\",\"msg\":\"连接失败请检查您的网络\"}";
 			e.printStackTrace();
+		} finally {
+			// Each call's client is closed here, so its connection does not stay open.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responseText;
 	}	
