@@ -73,14 +73,13 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
 
 	private void setupIntent() {
 		tabHost = this.getTabHost();
-		TabHost localTabHost = this.tabHost;
 		// Tab tags must match the ones used in onCheckedChanged; the indicator text is unused
 		// because the radio group replaces the tab widget.
-		localTabHost.addTab(tabHost.newTabSpec(TAB_TAG_ACTIVITY).setIndicator(TAB_TAG_ACTIVITY).setContent(ActivityIntent));
-		localTabHost.addTab(tabHost.newTabSpec(TAB_TAG_MAIN).setIndicator(TAB_TAG_MAIN).setContent(MainIntent));
-		localTabHost.addTab(tabHost.newTabSpec(TAB_TAG_MEMBER).setIndicator(TAB_TAG_MEMBER).setContent(MemberIntent));
-		localTabHost.addTab(tabHost.newTabSpec(TAB_TAG_MAGAZINE).setIndicator(TAB_TAG_MAGAZINE).setContent(MagazineIntent));
-		localTabHost.addTab(tabHost.newTabSpec(TAB_TAG_LOHAS).setIndicator(TAB_TAG_LOHAS).setContent(LohasIntent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_TAG_ACTIVITY).setIndicator(TAB_TAG_ACTIVITY).setContent(ActivityIntent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_TAG_MAIN).setIndicator(TAB_TAG_MAIN).setContent(MainIntent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_TAG_MEMBER).setIndicator(TAB_TAG_MEMBER).setContent(MemberIntent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_TAG_MAGAZINE).setIndicator(TAB_TAG_MAGAZINE).setContent(MagazineIntent));
+		tabHost.addTab(tabHost.newTabSpec(TAB_TAG_LOHAS).setIndicator(TAB_TAG_LOHAS).setContent(LohasIntent));
 	}
 	/**
 	 * 供子Activity选择RadioButton
@@ -173,9 +172,9 @@ public class FrameActivity extends TabActivity implements RadioGroup.OnCheckedCh
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		// Key code 4 is BACK and action 1 is ACTION_UP, so the dialog opens once per press rather
-		// than on both down and up.
-		if ((event.getKeyCode() == 4) && (event.getAction() == 1)) {
+		// Only BACK's ACTION_UP opens the dialog, so it opens once per press rather than on both
+		// down and up.
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
 			new AlertDialog.Builder(this).setTitle("提示")
 			.setMessage("确定要退出吗?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,
