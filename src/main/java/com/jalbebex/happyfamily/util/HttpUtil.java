@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
@@ -41,8 +42,8 @@ public class HttpUtil {
 			}
 			// Both the connect and the read wait are capped at 6000 ms, so a stalled server ends
 			// in the IOException branch.
-			httpClient.getParams().setIntParameter("http.connection.timeout",6000);
-			httpClient.getParams().setIntParameter("http.socket.timeout",6000);
+			httpClient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,6000);
+			httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,6000);
 			HttpResponse response = httpClient.execute(request);
 			int StateCode = response.getStatusLine().getStatusCode();
 			if (StateCode == 200) {
@@ -53,7 +54,7 @@ public class HttpUtil {
 				// toString() decodes with the platform default charset, not the UTF-8 used for the
 				// request.
 				responseText = os.toString();
-				return new String(responseText);
+				return responseText;
 			} else {
 				// Non-200 status: the status number itself becomes msg, e.g. a 404 gives
 				// {"code":"error","msg":"404"}.
