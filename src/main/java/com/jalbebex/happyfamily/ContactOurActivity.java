@@ -114,7 +114,7 @@ public class ContactOurActivity extends Activity {
 
 					// The image URL is handed to SingleUtil before the share sheet opens, in the
 					// same order as the other share branches.
-					SingleUtil.getInstance().setView(getIntent().getExtras().getString("imageUrl"));
+					SingleUtil.getInstance().setUrl(getIntent().getExtras().getString("imageUrl"));
 					// The share text is the title, a space, the page URL and a fixed tag; a
 					// missing title shows as "null".
 					oks.setText(getIntent().getExtras().getString("title") + " " + url+ " @示例商城");
@@ -155,7 +155,7 @@ public class ContactOurActivity extends Activity {
 					oks.setTitle(getIntent().getExtras().getString("title"));
 					SingleUtil
 							.getInstance()
-							.setView(
+							.setUrl(
 									getIntent().getExtras().getString(
 											"imageUrl"));
 
@@ -188,7 +188,7 @@ public class ContactOurActivity extends Activity {
 					oks.setTitle(getIntent().getExtras().getString("title"));
 					SingleUtil
 							.getInstance()
-							.setView(
+							.setUrl(
 									getIntent().getExtras().getString(
 											"imageUrl"));
 
@@ -217,7 +217,6 @@ public class ContactOurActivity extends Activity {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
 										// 向闹钟数据中写入数据
-										String timeStr = time;
 										// Three entries are written under keys built from the
 										// activity time: "<time>-key" holds "time/Id",
 										// "<time>title-Id" holds the title, and "<time>-Id" holds
@@ -226,18 +225,18 @@ public class ContactOurActivity extends Activity {
 										sharedPreferences
 												.edit()
 												.putString(
-														timeStr + "-key",
-														timeStr
+														time + "-key",
+														time
 																+ "/"
 																+ getIntent()
 																		.getExtras()
 																		.getInt(
 																				"Id"))
 												.putString(
-														timeStr + "title-Id",
+														time + "title-Id",
 														activityTitle)
 												.putInt(
-														timeStr + "-Id",
+														time + "-Id",
 														getIntent()
 																.getExtras()
 																.getInt("Id"))

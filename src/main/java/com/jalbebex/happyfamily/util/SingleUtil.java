@@ -19,7 +19,7 @@ public class SingleUtil {
     /**
      * Stores the URL later read by getUrl; null until first set.
      */
-    public void setView(String url){
+    public void setUrl(String url){
     	_urlString = url;
     }
     
