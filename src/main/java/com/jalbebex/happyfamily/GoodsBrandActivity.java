@@ -110,7 +110,7 @@ public class GoodsBrandActivity extends Activity {
 			}
 		});
 		GoodsTask task = new GoodsTask();
-		task.execute(new String[0]);
+		task.execute();
 	}
 
 	public void addHeader() {
@@ -161,7 +161,7 @@ public class GoodsBrandActivity extends Activity {
 				currentPageIndex++;
 				loading.setVisibility(View.VISIBLE);
 				GoodsTask task = new GoodsTask();
-				task.execute(new String[0]);
+				task.execute();
 			}
 		});
 	}
