@@ -108,12 +108,12 @@ public class dbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String type = " DROP TABLE IF EXISTS " + GOODS_TYPE;
 		String brand = " DROP TABLE IF EXISTS " + GOODS_BRAND;
-		String result = " DROP TABLE IF EXISTS " + SREACHKEY;
+		String srechKey = " DROP TABLE IF EXISTS " + SREACHKEY;
 		String main = " DROP TABLE IF EXISTS " + MAINTABLE;
 		String magazine = " DROP TABLE IF EXISTS " + MAGAZINE;
 		db.execSQL(type);
 		db.execSQL(brand);
-		db.execSQL(result);
+		db.execSQL(srechKey);
 		db.execSQL(main);
 		db.execSQL(magazine);
 		onCreate(db);
